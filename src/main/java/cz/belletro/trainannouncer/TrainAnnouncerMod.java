@@ -26,6 +26,7 @@ import java.util.UUID;
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -237,7 +238,7 @@ public class TrainAnnouncerMod {
         if (cmd.startsWith("stopsound") || cmd.startsWith("/stopsound")) {
             // Posíláme všem hráčům příkaz k ukončení audia
             CHANNEL.send(PacketDistributor.ALL.noArg(),
-                    new PlayAudioPacket("STOP", 0, false, null, null, null));
+                    new PlayAudioPacket("STOP", 0, false, null, new BlockPos(0, 0, 0), new BlockPos(0, 0, 0)));
         }
     }
 }

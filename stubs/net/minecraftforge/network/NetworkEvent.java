@@ -1,0 +1,17 @@
+// Stand-in for Forge's NetworkEvent.
+package net.minecraftforge.network;
+
+import net.minecraft.server.level.ServerPlayer;
+
+public class NetworkEvent {
+    public static class Context {
+        private final ServerPlayer sender;
+        public boolean handled;
+
+        public Context(ServerPlayer sender) { this.sender = sender; }
+
+        public void enqueueWork(Runnable work) { work.run(); }
+        public void setPacketHandled(boolean handled) { this.handled = handled; }
+        public ServerPlayer getSender() { return sender; }
+    }
+}

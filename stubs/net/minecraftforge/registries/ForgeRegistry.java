@@ -1,0 +1,14 @@
+// Stand-in for Forge's ForgeRegistry: entries by id.
+package net.minecraftforge.registries;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class ForgeRegistry<V> {
+    private final Map<ResourceLocation, V> entries = new LinkedHashMap<>();
+
+    public void register(ResourceLocation id, V value) { entries.put(id, value); }
+    public V getValue(ResourceLocation id) { return entries.get(id); }
+}

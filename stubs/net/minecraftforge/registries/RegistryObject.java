@@ -1,0 +1,19 @@
+// Stand-in for Forge's RegistryObject: a registry entry, present once registered.
+package net.minecraftforge.registries;
+
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class RegistryObject<T> implements Supplier<T> {
+    final ResourceLocation id;
+    Object value;
+
+    RegistryObject(ResourceLocation id) { this.id = id; }
+
+    @SuppressWarnings("unchecked")
+    public T get() {
+        if (value == null) throw new NullPointerException("Registry Object not present: " + id);
+        return (T) value;
+    }
+}
