@@ -14,6 +14,7 @@ public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
     public final List<Component> messages = new ArrayList<>();
     public final List<Object> received = new ArrayList<>();
+    public int permissionLevel;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -22,4 +23,5 @@ public class ServerPlayer extends Player {
 
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
     public void m_213846_(Component message) { messages.add(message); }
+    public boolean m_20310_(int level) { return permissionLevel >= level; }
 }

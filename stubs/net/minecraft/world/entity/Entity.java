@@ -27,4 +27,8 @@ public class Entity {
         double dx = x - other.x, dy = y - other.y, dz = z - other.z;
         return (float) Math.sqrt(dx * dx + dy * dy + dz * dz);
     }
+
+    public double m_20275_(double px, double py, double pz) {
+        return (x - px) * (x - px) + (y - py) * (y - py) + (z - pz) * (z - pz);
+    }
 }

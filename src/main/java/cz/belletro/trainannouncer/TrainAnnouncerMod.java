@@ -144,8 +144,9 @@ public class TrainAnnouncerMod {
 
                     // Zajistíme, aby další tick přešel na další kartu
                     runtime.currentEntry++;
-                    // Wraps to the first entry after the last one, matching a cycling schedule.
-                    if (runtime.currentEntry >= runtime.getSchedule().entries.size()) runtime.currentEntry = 0;
+                    // Wraps to the first entry after the last one when the schedule cycles; otherwise
+                    // the schedule is finished.
+                    if (runtime.currentEntry >= runtime.getSchedule().entries.size() && runtime.getSchedule().cyclic) runtime.currentEntry = 0;
 
                     // Vynutíme stav PRE_TRANSIT
                     runtime.state = ScheduleRuntime.State.PRE_TRANSIT;

@@ -148,6 +148,15 @@ class TrainAnnouncementTest {
     }
 
     @Test
+    void finishedScheduleStaysAtItsEnd() {
+        Train train = train(other(), sound("bell", 10));
+        train.runtime.schedule.cyclic = false;
+        train.runtime.currentEntry = 1;
+        mc.server.tick();
+        assertEquals(2, train.runtime.currentEntry);
+    }
+
+    @Test
     void playsNothing() {
         train(sound("bell", 10)).runtime.paused = true;
         train(sound("bell", 10)).runtime.schedule = null;

@@ -45,6 +45,7 @@ public class AnnouncerCommands {
                 String name = StringArgumentType.getString(context, "name");
                 SoundDatabase db = SoundDatabase.get(player.m_284548_());
                 if (!db.soundUrls.containsKey(name)) { player.m_213846_(Component.m_237113_("§cSound not found!")); return 0; }
+                if (!player.m_20148_().equals(db.soundOwners.get(name)) && !player.m_20310_(2)) { player.m_213846_(Component.m_237113_("§cYou can only remove your own sounds!")); return 0; }
                 db.soundUrls.remove(name);
                 db.soundOwners.remove(name);
                 db.m_77762_();

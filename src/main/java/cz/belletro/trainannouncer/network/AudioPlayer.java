@@ -4,6 +4,7 @@ import com.simibubi.create.content.trains.entity.CarriageContraptionEntity;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -23,18 +24,23 @@ import net.minecraft.core.BlockPos;
 
 public class AudioPlayer {
     private static Player currentPlayer;
+    // Counts stop calls, so a sound still loading when a newer one is asked for never starts.
+    private static int request;
     private static int targetVolume = 100;
     private static boolean isMuted = false;
 
     private static boolean isTrainTracked;
+    private static UUID trackedTrainId;
     private static BlockPos trackedPos1, trackedPos2;
     public static float distanceVolumeFactor = 1.0f;
 
     public static void playFromUrl(String urlString, int volume, boolean isTrain, UUID trainId, BlockPos pos1, BlockPos pos2) {
         stop();
+        int thisRequest = request;
         targetVolume = volume;
         isMuted = false;
         isTrainTracked = isTrain;
+        trackedTrainId = trainId;
         trackedPos1 = pos1;
         trackedPos2 = pos2;
         distanceVolumeFactor = 1.0f;
@@ -67,16 +73,26 @@ public class AudioPlayer {
                     int responseCode = conn.getResponseCode();
                     if (responseCode != 200) {
                         System.err.println(">>> [KLIENT CHYBA] Server odmítl přístup. HTTP Kód: " + responseCode);
+                        conn.disconnect();
                         return;
                     }
 
-                    Files.copy(conn.getInputStream(), localFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    // Downloads beside the cache file and moves it in only when complete.
+                    File partFile = File.createTempFile(fileName, ".part", cacheDir);
+                    try (InputStream body = conn.getInputStream()) {
+                        Files.copy(body, partFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    } catch (IOException e) { partFile.delete(); throw e; }
+                    Files.move(partFile.toPath(), localFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
                     System.out.println(">>> [KLIENT] Úspěšně uloženo do: " + localFile.getAbsolutePath());
 
                     is = new FileInputStream(localFile);
                 }
 
-                currentPlayer = new Player(is);
+                Player player = new Player(is);
+                synchronized (AudioPlayer.class) {
+                    if (thisRequest != request) { player.close(); return; }
+                    currentPlayer = player;
+                }
                 currentPlayer.play(1);
                 applyVolume();
                 currentPlayer.play();
@@ -86,7 +102,8 @@ public class AudioPlayer {
         }).start();
     }
 
-    public static void stop() {
+    public static synchronized void stop() {
+        request++;
         if (currentPlayer != null) {
             currentPlayer.close();
             currentPlayer = null;
@@ -113,6 +130,7 @@ public class AudioPlayer {
             List<CarriageContraptionEntity> entities = mc.f_91073_.m_45976_(CarriageContraptionEntity.class,
                     mc.f_91074_.m_20191_().m_82400_(30.0));
             for (CarriageContraptionEntity entity : entities) {
+                if (!trackedTrainId.equals(entity.trainId)) continue;
                 double dist = entity.m_20270_(mc.f_91074_);
                 if (dist < minDist) minDist = dist;
             }

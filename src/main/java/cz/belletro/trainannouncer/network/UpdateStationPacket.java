@@ -37,6 +37,8 @@ public class UpdateStationPacket {
 
     public static void handle(UpdateStationPacket pkt, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
+            // Only a player within reach of the block, as when opening its screen, may change it.
+            if (ctx.get().getSender().m_20275_(pkt.blockPos.m_123341_() + 0.5, pkt.blockPos.m_123342_() + 0.5, pkt.blockPos.m_123343_() + 0.5) > 64.0) return;
             Level level = ctx.get().getSender().m_284548_();
             BlockEntity be = level.m_7702_(pkt.blockPos);
             if (be instanceof StationAnnouncerBlockEntity sbe) {

@@ -53,6 +53,9 @@ class StationAnnouncerTest {
 
     private StationAnnouncerScreen open() {
         var player = mc.f_91074_;
+        player.x = 100;
+        player.y = 64;
+        player.z = 104;
         mc.m_91152_(null);
         assertEquals(InteractionResult.CONSUME, block.m_6227_(block.m_49966_(), level, pos, player, InteractionHand.MAIN_HAND, null));
         assertNull(mc.f_91080_);
@@ -113,6 +116,11 @@ class StationAnnouncerTest {
         widgets(screen, Button.class).get(1).m_5691_();
         assertEquals(new BlockPos(98, 60, 95), server.pos1);
         assertEquals(new BlockPos(100, 69, 105), server.pos2);
+        assertEquals("~-2", server.rawX1);
+        screen = open();
+        widgets(screen, EditBox.class).get(0).m_94144_("1");
+        mc.f_91074_.y = 74;
+        widgets(screen, Button.class).get(1).m_5691_();
         assertEquals("~-2", server.rawX1);
     }
 

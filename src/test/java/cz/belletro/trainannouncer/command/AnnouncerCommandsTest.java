@@ -47,9 +47,12 @@ class AnnouncerCommandsTest {
         assertEquals("§6--- Uploaded Sounds ---", list.get(0));
         assertTrue(list.containsAll(List.of("§e• §fbell §7- by Dev", "§e• §fchime §7- by Unknown Player")));
 
-        assertEquals(List.of("§aSound removed.", "§cSound not found!"), told(player, "/trainannouncer remove bell", "/trainannouncer remove nothing"));
+        assertEquals(List.of("§aSound removed.", "§cSound not found!", "§cYou can only remove your own sounds!"),
+                told(player, "/trainannouncer remove bell", "/trainannouncer remove nothing", "/trainannouncer remove chime"));
         assertEquals(List.of("chime"), ClientSoundCache.cachedSounds);
         assertFalse(db.soundUrls.containsKey("bell"));
+        player.permissionLevel = 2;
+        assertEquals(List.of("§aSound removed."), told(player, "/trainannouncer remove chime"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import cz.belletro.trainannouncer.TrainAnnouncerMod;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.UUID;
@@ -50,6 +51,13 @@ class AudioPlayerTest {
             exchange.sendResponseHeaders(found ? 200 : 404, found ? sound.length : -1);
             if (found) exchange.getResponseBody().write(sound);
             exchange.close();
+        });
+        http.createContext("/cut.mp3", exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(sound, 0, 1000);
+            exchange.getResponseBody().flush();
+            throw new IOException("cut");
         });
         http.start();
     }
@@ -109,8 +117,10 @@ class AudioPlayerTest {
         mc.tick();
         assertEquals(0f, AudioPlayer.distanceVolumeFactor);
 
-        send(mc, new PlayAudioPacket(url("tone.mp3"), 100, true, UUID.randomUUID(), null, null));
+        UUID train = UUID.randomUUID();
+        send(mc, new PlayAudioPacket(url("tone.mp3"), 100, true, train, null, null));
         CarriageContraptionEntity carriage = new CarriageContraptionEntity(mc.f_91073_);
+        carriage.trainId = train;
         carriage.x = 40;
         mc.f_91073_.entities.add(carriage);
         await(() -> { mc.tick(); return AudioPlayer.distanceVolumeFactor == 0.5f; });
@@ -126,11 +136,21 @@ class AudioPlayerTest {
     }
 
     @Test
-    void refusedAnswerStoresAndPlaysNothing() throws Exception {
+    void soundStoppedWhileLoadingNeverPlays() throws Exception {
+        Minecraft mc = new Minecraft(dir, "Dev");
+        send(mc, new PlayAudioPacket(url("tone.mp3"), 100, false, null, CORNER, CORNER));
+        mc.server.runCommand((ServerPlayer) mc.f_91074_, "/stopsound");
+        Thread.sleep(1000);
+        assertNull(playingLine());
+    }
+
+    @Test
+    void refusedOrCutAnswerStoresAndPlaysNothing() throws Exception {
         Minecraft mc = new Minecraft(dir, "Dev");
         requests.set(0);
         send(mc, new PlayAudioPacket(url("missing.mp3"), 100, false, null, CORNER, CORNER));
-        await(() -> requests.get() == 1);
+        send(mc, new PlayAudioPacket(url("cut.mp3"), 100, false, null, CORNER, CORNER));
+        await(() -> requests.get() == 2);
         Thread.sleep(300);
         assertNull(playingLine());
         assertArrayEquals(new String[0], new File(dir, "trainannouncer_cache").list());

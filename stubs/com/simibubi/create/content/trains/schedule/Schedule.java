@@ -13,4 +13,5 @@ import net.minecraft.resources.ResourceLocation;
 public class Schedule {
     public static final List<Pair<ResourceLocation, Supplier<? extends ScheduleInstruction>>> INSTRUCTION_TYPES = new ArrayList<>();
     public final List<ScheduleEntry> entries = new ArrayList<>();
+    public boolean cyclic = true;
 }
