@@ -24,8 +24,7 @@ public class Entity {
     public double m_20189_() { return z; }
 
     public float m_20270_(Entity other) {
-        double dx = x - other.x, dy = y - other.y, dz = z - other.z;
-        return (float) Math.sqrt(dx * dx + dy * dy + dz * dz);
+        return (float) Math.sqrt(m_20275_(other.x, other.y, other.z));
     }
 
     public double m_20275_(double px, double py, double pz) {
