@@ -7,7 +7,6 @@ import com.simibubi.create.content.trains.entity.Train;
 import com.simibubi.create.content.trains.schedule.Schedule;
 import com.simibubi.create.content.trains.schedule.ScheduleEntry;
 import com.simibubi.create.content.trains.schedule.ScheduleRuntime;
-import com.simibubi.create.content.trains.schedule.destination.ScheduleInstruction;
 import com.simibubi.create.foundation.utility.Pair;
 
 import cz.belletro.trainannouncer.data.SoundDatabase;
@@ -23,7 +22,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
@@ -87,7 +85,7 @@ public class TrainAnnouncerMod {
         event.enqueueWork(() -> {
             // Runs inside enqueueWork so the shared instruction list and channel are touched on
             // the main thread, not in parallel mod loading.
-            Schedule.INSTRUCTION_TYPES.add(Pair.of(new ResourceLocation(MOD_ID, "play_sound"), (Supplier<ScheduleInstruction>) PlaySoundInstruction::new));
+            Schedule.INSTRUCTION_TYPES.add(Pair.of(new ResourceLocation(MOD_ID, "play_sound"), PlaySoundInstruction::new));
 
             // Packet ids follow registration order, so both sides must register the three packets
             // in this same order.

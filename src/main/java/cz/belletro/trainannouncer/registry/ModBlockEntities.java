@@ -2,7 +2,6 @@ package cz.belletro.trainannouncer.registry;
 
 import cz.belletro.trainannouncer.block.StationAnnouncerBlockEntity;
 
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
@@ -21,7 +20,7 @@ public class ModBlockEntities {
     public static final RegistryObject<BlockEntityType<StationAnnouncerBlockEntity>> STATION_ANNOUNCER_BE =
             BLOCK_ENTITIES.register("station_announcer_be",
                     () -> BlockEntityType.Builder.m_155273_(StationAnnouncerBlockEntity::new,
-                            (Block) ModBlocks.STATION_ANNOUNCER.get()).m_58966_(null));
+                            ModBlocks.STATION_ANNOUNCER.get()).m_58966_(null));
 
     /**
      * Must be called during mod construction, before registry events fire.
