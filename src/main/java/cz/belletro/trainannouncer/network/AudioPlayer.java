@@ -52,7 +52,7 @@ public class AudioPlayer {
                 File cacheDir = new File(Minecraft.m_91087_().f_91069_, "trainannouncer_cache");
                 if (!cacheDir.exists()) cacheDir.mkdirs();
 
-                String fileName = UUID.nameUUIDFromBytes(urlString.getBytes()).toString() + ".mp3";
+                String fileName = UUID.nameUUIDFromBytes(urlString.getBytes()) + ".mp3";
                 File localFile = new File(cacheDir, fileName);
 
                 InputStream is;
@@ -62,8 +62,7 @@ public class AudioPlayer {
                     is = new FileInputStream(localFile);
                 } else {
                     System.out.println(">>> [KLIENT] Stahuji zvuk do Cache...");
-                    URL url = new URL(urlString);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) new URL(urlString).openConnection();
 
                     conn.setInstanceFollowRedirects(true);
                     conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36");
