@@ -92,9 +92,9 @@ public class AudioPlayer {
                     if (thisRequest != request) { player.close(); return; }
                     currentPlayer = player;
                 }
-                currentPlayer.play(1);
+                player.play(1);
                 applyVolume();
-                currentPlayer.play();
+                player.play();
             } catch (Exception e) {
                 System.err.println(">>> [KLIENT CHYBA] Zvuk se nepodařilo načíst: " + e.toString());
             }
